@@ -1,0 +1,94 @@
+package com.braviria.viedoplay.service;
+
+import android.app.IntentService;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
+import android.text.TextUtils;
+
+import com.braviria.viedoplay.bean.AdDetail;
+import com.braviria.viedoplay.bean.Ads;
+import com.braviria.viedoplay.util.ImageUtil;
+import com.braviria.viedoplay.util.LogUtils;
+import com.braviria.viedoplay.util.Md5Helper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.List;
+
+public class DownLoadImgService extends IntentService {
+
+    public static final String DATE_NAME = "date";
+
+    public DownLoadImgService() {
+        super("DownLoadService");
+    }
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+        LogUtils.e("start");
+
+        Ads date = (Ads) intent.getSerializableExtra(DATE_NAME);
+        List<AdDetail> details  =date.getAds();
+        LogUtils.e("details ="+details.size());
+
+        for(AdDetail tmp :details){
+            LogUtils.e("for ="+tmp.toString());
+            List<String> urls = tmp.getRes_url();
+            String url = "http://app.videoplay.example/uploads/" + urls.get(0);
+
+            if (!TextUtils.isEmpty(url)) {
+                String md5Url = Md5Helper.toMD5(url);
+                if (!checkFileExit(md5Url)) {
+                    downLoadImage(url, md5Url);
+                }
+            }
+        }
+    }
+
+    public boolean checkFileExit(String filePath) {
+        Bitmap tmp = ImageUtil.getImageByName(filePath);
+        return tmp == null ? false : true;
+    }
+
+    public void downLoadImage(final String url, String fileName) {
+        try {
+            URL httpurl = new URL(url);
+            URLConnection conn = httpurl.openConnection();
+            Bitmap bitMap = BitmapFactory.decodeStream(conn.getInputStream());
+            if (bitMap != null) {
+                saveToSd(bitMap, fileName);
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    public void saveToSd(Bitmap imgData, String img) {
+        File path = Environment.getExternalStorageDirectory();
+        if (path != null && path.exists()) {
+            File file = new File(path, "cacheName");
+            if (null == file || !file.exists()) {
+                file.mkdirs();
+            }
+            File f = new File(file, img + ".jpg");
+            if (!f.exists()) {
+                LogUtils.e("file path= " + f.getAbsolutePath());
+                try {
+                    FileOutputStream out = new FileOutputStream(f);
+                    imgData.compress(Bitmap.CompressFormat.JPEG, 50, out);
+                    out.flush();
+                    out.close();
+                } catch (Exception exception) {
+                    exception.printStackTrace();
+                }
+            }
+
+        }
+    }
+}

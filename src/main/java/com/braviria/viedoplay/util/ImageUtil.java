@@ -1,0 +1,39 @@
+package com.braviria.viedoplay.util;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
+
+import java.io.File;
+
+/**
+ * 图片工具类
+ */
+public class ImageUtil {
+
+
+    /**
+     * Reads Md5name + ".jpg" from "cacheName" under external storage; null if storage, folder or
+     * file is missing.
+     */
+    public static Bitmap getImageByName(String Md5name) {
+        Bitmap bitmap = null;
+        File file = Environment.getExternalStorageDirectory();
+
+        if (file == null || !file.exists()) {
+            return bitmap;
+        }
+
+        File directoryFile = new File(file, "cacheName");
+        if (directoryFile == null || !directoryFile.exists()) {
+            return bitmap;
+        }
+
+        File singleFile = new File(directoryFile, Md5name + ".jpg");
+        if (singleFile.exists()) {
+            bitmap = BitmapFactory.decodeFile(singleFile.getAbsolutePath());
+            return bitmap;
+        }
+        return bitmap;
+    }
+}
