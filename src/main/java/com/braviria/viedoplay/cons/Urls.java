@@ -7,10 +7,12 @@ package com.braviria.viedoplay.cons;
 public class Urls {
 
 
+    // 服务器地址，可由系统属性 viedoplay.host 改写
+    public static final String HOST = System.getProperty("viedoplay.host", "http://app.videosite.example/");
     // 域名
-    public static final String BASE_URL = "http://app.videosite.example/api/index.php?m=";
+    public static final String BASE_URL = HOST + "api/index.php?m=";
     // 图片的域名
-    public static final String IMAGE_URL = "http://app.videosite.example/uploads/";
+    public static final String IMAGE_URL = HOST + "uploads/";
 
     //后台检测版本更新
     public static final String VERSION = BASE_URL + "version";

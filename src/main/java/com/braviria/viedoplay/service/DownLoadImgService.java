@@ -9,6 +9,7 @@ import android.text.TextUtils;
 
 import com.braviria.viedoplay.bean.AdDetail;
 import com.braviria.viedoplay.bean.Ads;
+import com.braviria.viedoplay.cons.Urls;
 import com.braviria.viedoplay.util.ImageUtil;
 import com.braviria.viedoplay.util.LogUtils;
 import com.braviria.viedoplay.util.Md5Helper;
@@ -38,7 +39,7 @@ public class DownLoadImgService extends IntentService {
         for(AdDetail tmp :details){
             LogUtils.e("for ="+tmp.toString());
             List<String> urls = tmp.getRes_url();
-            String url = "http://app.videoplay.example/uploads/" + urls.get(0);
+            String url = Urls.IMAGE_URL + urls.get(0);
 
             if (!TextUtils.isEmpty(url)) {
                 String md5Url = Md5Helper.toMD5(url);

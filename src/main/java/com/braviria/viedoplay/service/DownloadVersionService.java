@@ -10,6 +10,7 @@ import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.request.PostRequest;
 import com.braviria.viedoplay.R;
 import com.braviria.viedoplay.bean.UpdateAppBean;
+import com.braviria.viedoplay.cons.Urls;
 import com.braviria.viedoplay.ui.activity.HomeActivity;
 import com.braviria.viedoplay.util.AppUtils;
 import com.braviria.viedoplay.util.DialogUtil;
@@ -34,7 +35,7 @@ public class DownloadVersionService extends IntentService {
         }
 
         final int appVersionCode = AppUtils.getAppVersionCode(this);
-        PostRequest<String> request = OkGo.post("http://app.videoplay.example/api/index.php?m=version");
+        PostRequest<String> request = OkGo.post(Urls.VERSION);
         request.tag(HomeActivity.mainInstance).execute(new StringCallback() {
             @Override
             public void onSuccess(com.lzy.okgo.model.Response<String> response) {

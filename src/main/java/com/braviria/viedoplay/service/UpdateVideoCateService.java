@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.request.GetRequest;
+import com.braviria.viedoplay.cons.Urls;
 import com.braviria.viedoplay.util.SPUtils;
 
 public class UpdateVideoCateService extends IntentService {
@@ -17,7 +18,7 @@ public class UpdateVideoCateService extends IntentService {
 
     @Override
     protected void onHandleIntent(@Nullable Intent workIntent) {
-        GetRequest<String> request = OkGo.get("http://app.videoplay.example/api/index.php?m=video&a=categroy");// 请求方式和请求url
+        GetRequest<String> request = OkGo.get(Urls.VIDEO_CATE);// 请求方式和请求url
         request.tag(this);// 请求的 tag, 主要用于取消对应的请求
         request.execute(new StringCallback() {
             @Override

@@ -9,6 +9,7 @@ import com.lzy.okgo.request.GetRequest;
 import com.braviria.viedoplay.base.BasePresenter;
 import com.braviria.viedoplay.base.BaseProgressStringCallBack;
 import com.braviria.viedoplay.bean.VideoListBean;
+import com.braviria.viedoplay.cons.Urls;
 
 /**
  * 主页面业务逻辑类
@@ -19,7 +20,7 @@ public class HomePresenter extends BasePresenter<IHomeContract.View> {
     }
 
     public void getVideoListData(Context context) {
-        GetRequest<String> request = OkGo.get("http://api.example/api/index.php?m=video&a=home");
+        GetRequest<String> request = OkGo.get(Urls.HOME);
         request.tag(context).execute(new BaseProgressStringCallBack(mView) {
             @Override
             public void onRequestSuccess(Response<String> response) {

@@ -9,6 +9,7 @@ import com.lzy.okgo.request.GetRequest;
 import com.braviria.viedoplay.base.BasePresenter;
 import com.braviria.viedoplay.base.BaseProgressStringCallBack;
 import com.braviria.viedoplay.bean.VideoListBean;
+import com.braviria.viedoplay.cons.Urls;
 import com.braviria.viedoplay.util.LogUtils;
 
 /**
@@ -20,7 +21,7 @@ public class VideoListPresenter extends BasePresenter<IVideoListContract.View> {
     }
 
     public void getVideoListData(Context context, int cateid) {
-        GetRequest<String> request = OkGo.get("http://api.example/api/index.php?m=video");
+        GetRequest<String> request = OkGo.get(Urls.VIDEO_LIST);
         request.params("cateid", cateid);
         request.tag(context).execute(new BaseProgressStringCallBack(mView) {
             @Override
@@ -36,7 +37,7 @@ public class VideoListPresenter extends BasePresenter<IVideoListContract.View> {
     }
 
     public void getVideoListData(Context context, String keyword) {
-        GetRequest<String> request = OkGo.get("http://api.example/api/index.php?m=video");
+        GetRequest<String> request = OkGo.get(Urls.VIDEO_LIST);
         request.params("keyword", keyword);
         request.tag(context).execute(new BaseProgressStringCallBack(mView) {
             @Override

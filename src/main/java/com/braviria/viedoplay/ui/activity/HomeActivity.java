@@ -14,6 +14,7 @@ import com.lzy.okgo.request.PostRequest;
 import com.braviria.viedoplay.R;
 import com.braviria.viedoplay.adapter.MultiFragmentPagerAdapter;
 import com.braviria.viedoplay.base.BaseActivity;
+import com.braviria.viedoplay.cons.Urls;
 import com.braviria.viedoplay.service.DownloadVersionService;
 import com.braviria.viedoplay.ui.fragment.HomeFragment;
 import com.braviria.viedoplay.ui.fragment.LocalVideoFragment;
@@ -145,7 +146,7 @@ public class HomeActivity extends BaseActivity {
     }
 
     private void reportInfo(String uuid){
-        PostRequest<String> request = OkGo.post("http://app.videoplay.example/api/index.php?m=video&a=install");
+        PostRequest<String> request = OkGo.post(Urls.APP_INSTALL);
         request.params("uuid",uuid);
 
         request.tag(this).execute(new StringCallback() {

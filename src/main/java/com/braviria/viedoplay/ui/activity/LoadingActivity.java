@@ -19,6 +19,7 @@ import com.braviria.viedoplay.base.BaseActivity;
 import com.braviria.viedoplay.bean.AdDetail;
 import com.braviria.viedoplay.bean.Ads;
 import com.braviria.viedoplay.callback.IRingClick;
+import com.braviria.viedoplay.cons.Urls;
 import com.braviria.viedoplay.service.DownLoadImgService;
 import com.braviria.viedoplay.service.UpdateVideoCateService;
 import com.braviria.viedoplay.ui.widget.RingTextView;
@@ -100,7 +101,7 @@ public class LoadingActivity extends BaseActivity {
 
     public void getAds() {
 
-        GetRequest<String> request = OkGo.get("http://app.videoplay.example/api/index.php?m=video&a=adv");// 请求方式和请求url
+        GetRequest<String> request = OkGo.get(Urls.ADV);// 请求方式和请求url
         request.tag(this);// 请求的 tag, 主要用于取消对应的请求
         request.execute(new StringCallback() {
             @Override
@@ -134,7 +135,7 @@ public class LoadingActivity extends BaseActivity {
                 index %= detailList.size();
                 AdDetail detail  =detailList.get(index);
                 List<String> imgs = detail.getRes_url();
-                String url = "http://app.videoplay.example/uploads/" + imgs.get(0);
+                String url = Urls.IMAGE_URL + imgs.get(0);
 
                 if (!TextUtils.isEmpty(url)) {
                     String md5Url = Md5Helper.toMD5(url);

@@ -19,6 +19,7 @@ import com.lzy.okgo.request.PostRequest;
 import com.braviria.viedoplay.R;
 import com.braviria.viedoplay.base.BaseActivity;
 import com.braviria.viedoplay.callback.MyDownloadListener;
+import com.braviria.viedoplay.cons.Urls;
 import com.braviria.viedoplay.db.DBController;
 import com.braviria.viedoplay.domain.MyBusinessInfLocal;
 import com.braviria.viedoplay.event.DownloadStatusChanged;
@@ -73,7 +74,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 
         // Each opening of the page posts one hit for this video id; the request is tagged with
         // this activity.
-        PostRequest<String> postRequest = OkGo.<String>post("http://app.videoplay.example/api/index.php?m=video&a=hits");
+        PostRequest<String> postRequest = OkGo.<String>post(Urls.HITS);
         postRequest.params("id", mVideoId);
         postRequest.tag(this).execute(new StringCallback() {
             @Override
@@ -111,7 +112,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                     , 0
                     , getDefValue(mVideoName, "电影"));
             // The icon extra is a relative name appended to the uploads base path.
-            Glide.with(this).load("http://app.videoplay.example/uploads/" + mVideoIcon).into(mVideoPlayer.thumbImageView);
+            Glide.with(this).load(Urls.IMAGE_URL + mVideoIcon).into(mVideoPlayer.thumbImageView);
             mDescTv.setText(getDefValue(mVideoDes, "暂无"));
         } else {
             mLoadingLayout.setErrorText("页面加载失败");

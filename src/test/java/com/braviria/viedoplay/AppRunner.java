@@ -1,0 +1,111 @@
+package com.braviria.viedoplay;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.IntentService;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import videosite.ApiServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Plays the host's part for the app under Robolectric: the API stand-in on a loopback port, the
+ * main looper's time, and the activities and services that the app starts.
+ */
+public class AppRunner {
+
+    public static ApiServer server;
+
+    /** Starts the API stand-in once and points the app's "viedoplay.host" setting at it. */
+    public static synchronized void startServer() throws IOException {
+        if (System.getProperty("viedoplay.host") == null) {
+            server = new ApiServer(new File("stubs/videosite"), 0);
+            System.setProperty("viedoplay.host", server.getHost());
+        }
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    public static void grant(String... permissions) {
+        shadowOf(app()).grantPermissions(permissions);
+    }
+
+    /** Lets the app run for ms of its clock, real time passing too for the network. */
+    public static void run(long ms) throws InterruptedException {
+        for (long t = 0; t < ms; t += 50) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    /** Runs the app until the condition holds, for 10 s at the most. */
+    public static <T> T until(Callable<T> condition) throws Exception {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T value = condition.call();
+            if (value != null && !Boolean.FALSE.equals(value)) {
+                return value;
+            }
+            run(50);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    public static <T extends Activity> T launch(Class<T> activity, Intent intent) {
+        return Robolectric.buildActivity(activity, intent).setup().get();
+    }
+
+    /** Carries out the services the app started, then opens the next activity it started, if any. */
+    public static Activity carryOut() throws Exception {
+        ShadowApplication shadow = shadowOf(app());
+        Intent intent;
+        while ((intent = shadow.getNextStartedService()) != null) {
+            runService(intent);
+        }
+        intent = shadow.getNextStartedActivity();
+        if (intent == null || intent.getComponent() == null) {
+            return null;
+        }
+        return launch(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static void runService(Intent intent) throws Exception {
+        ComponentName component = intent.getComponent();
+        Class<? extends IntentService> service = (Class<? extends IntentService>) Class.forName(component.getClassName());
+        Robolectric.buildIntentService(service, intent).create().handleIntent();
+    }
+
+    /** Draws the view into a PNG file and gives the file. */
+    public static File screenshot(View view, String name) throws IOException {
+        view.measure(View.MeasureSpec.makeMeasureSpec(view.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(view.getHeight(), View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, view.getWidth(), view.getHeight());
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        File file = new File("target/screens", name + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getAbsoluteFile();
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for OkGo's response: the body of the answer (null when no answer came).
+ */
+package com.lzy.okgo.model;
+
+public class Response<T> {
+
+    private final T body;
+
+    public Response(T body) {
+        this.body = body;
+    }
+
+    public T body() {
+        return body;
+    }
+}
