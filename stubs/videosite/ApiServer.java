@@ -1,8 +1,9 @@
 /*
  * Stand-in for the video site's API server, which can't be had here. A small HTTP server on a
- * loopback port that answers every endpoint of the app's Urls from data.json beside it (videos,
- * categories, ads and the app version), counts hits per video, records installs, and serves the
- * files under uploads/ (with Range requests, for resumed downloads).
+ * loopback port that answers every endpoint of the app's Urls from a working copy of data.json
+ * beside it (videos, categories, ads and the app version), read at each request, counts hits per
+ * video and records installs in that copy, and serves the files under uploads/ (with Range
+ * requests, for resumed downloads).
  * Run: java -cp target/classes videosite.ApiServer [port]
  */
 package videosite;
@@ -25,25 +26,22 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.HashMap;
-import java.util.LinkedHashSet;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.Executors;
 
 public class ApiServer {
 
     private final HttpServer server;
     private final File uploads;
-    private final JsonObject data;
-    private final Set<String> installs = new LinkedHashSet<>();
+    private final File dataFile;
 
     public ApiServer(File dir, int port) throws IOException {
         uploads = new File(dir, "uploads");
-        try (Reader reader = new InputStreamReader(Files.newInputStream(new File(dir, "data.json").toPath()),
-                StandardCharsets.UTF_8)) {
-            data = new JsonParser().parse(reader).getAsJsonObject();
-        }
+        dataFile = File.createTempFile("videosite", ".json");
+        dataFile.deleteOnExit();
+        Files.copy(new File(dir, "data.json").toPath(), dataFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/api/index.php", exchange -> answer(exchange, api(exchange)));
         server.createContext("/uploads/", this::file);
@@ -56,8 +54,9 @@ public class ApiServer {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
-    public synchronized Set<String> getInstalls() {
-        return new LinkedHashSet<>(installs);
+    /** The working copy of the data that the server answers from. */
+    public File getDataFile() {
+        return dataFile;
     }
 
     public void stop() {
@@ -66,6 +65,10 @@ public class ApiServer {
 
     private synchronized JsonObject api(HttpExchange exchange) throws IOException {
         Map<String, String> params = params(exchange);
+        JsonObject data;
+        try (Reader reader = new InputStreamReader(Files.newInputStream(dataFile.toPath()), StandardCharsets.UTF_8)) {
+            data = new JsonParser().parse(reader).getAsJsonObject();
+        }
         String host = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/uploads/";
         JsonObject answer = new JsonObject();
         String action = params.get("a");
@@ -80,7 +83,8 @@ public class ApiServer {
                 item.addProperty("action_params", host + item.get("action_params").getAsString());
             }
         } else if ("install".equals(action)) {
-            installs.add(params.get("uuid"));
+            data.getAsJsonArray("installs").add(params.get("uuid"));
+            Files.write(dataFile.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
             answer.addProperty("status", "true");
         } else if ("categroy".equals(action)) {
             answer.add("result", data.get("categories"));
@@ -91,6 +95,7 @@ public class ApiServer {
                     item.addProperty("hits", String.valueOf(item.get("hits").getAsInt() + 1));
                 }
             }
+            Files.write(dataFile.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
             answer.addProperty("status", "true");
         } else {
             // "home" lists every video; otherwise filter by category id or by a keyword in the name.

@@ -40,6 +40,15 @@ public class AppRunner {
         }
     }
 
+    /** Rewrites the stand-in server's data with the change made to it. */
+    public static void editData(java.util.function.Consumer<com.google.gson.JsonObject> change) throws IOException {
+        java.nio.file.Path path = server.getDataFile().toPath();
+        com.google.gson.JsonObject data = new com.google.gson.JsonParser()
+                .parse(new String(java.nio.file.Files.readAllBytes(path), "UTF-8")).getAsJsonObject();
+        change.accept(data);
+        java.nio.file.Files.write(path, data.toString().getBytes("UTF-8"));
+    }
+
     public static Application app() {
         return RuntimeEnvironment.getApplication();
     }
@@ -92,6 +101,33 @@ public class AppRunner {
         ComponentName component = intent.getComponent();
         Class<? extends IntentService> service = (Class<? extends IntentService>) Class.forName(component.getClassName());
         Robolectric.buildIntentService(service, intent).create().handleIntent();
+    }
+
+    /** The view of the home screen's page at that index. */
+    public static View page(com.braviria.viedoplay.ui.activity.HomeActivity home, int index) {
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) home.findViewById(R.id.view_pager);
+        return ((android.support.v4.app.Fragment) pager.getAdapter().instantiateItem(pager, index)).getView();
+    }
+
+    /** The text that a LoadingLayout shows for its empty or error state, or null when none shows. */
+    public static String stateText(android.view.ViewGroup loadingLayout) {
+        for (int i = 0; i < loadingLayout.getChildCount(); i++) {
+            View child = loadingLayout.getChildAt(i);
+            if (child instanceof android.widget.TextView && child.getVisibility() == View.VISIBLE) {
+                return ((android.widget.TextView) child).getText().toString();
+            }
+        }
+        return null;
+    }
+
+    /** Waits for the list to hold count rows, then lays them out. */
+    public static android.support.v7.widget.RecyclerView rows(View root, int count) throws Exception {
+        android.support.v7.widget.RecyclerView list = root.findViewById(R.id.recycler_view);
+        until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 320, 2000);
+        return list;
     }
 
     /** Draws the view into a PNG file and gives the file. */
