@@ -32,9 +32,12 @@ public class AppRunner {
 
     public static ApiServer server;
 
-    /** Starts the API stand-in once and points the app's "viedoplay.host" setting at it. */
+    /**
+     * Starts the API stand-in once a sandbox and points the app's "viedoplay.host" setting at it
+     * (each sandbox reads Urls once, at its first use).
+     */
     public static synchronized void startServer() throws IOException {
-        if (System.getProperty("viedoplay.host") == null) {
+        if (server == null) {
             server = new ApiServer(new File("stubs/videosite"), 0);
             System.setProperty("viedoplay.host", server.getHost());
         }

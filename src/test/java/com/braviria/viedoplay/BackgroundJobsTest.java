@@ -112,12 +112,12 @@ public class BackgroundJobsTest {
     public void openedNotificationOpensItsVideoWithHomeFirst() throws Exception {
         HomeActivity.mainInstance = null;
         app().sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED")
-                .putExtra("cn.jpush.android.EXTRA", "{\"name\":\"夏日恋曲\",\"url\":\"http://h/v.mp4\",\"des\":\"d\",\"icon\":\"t.png\"}"));
+                .putExtra("cn.jpush.android.EXTRA", "{\"name\":\"夏日恋曲\",\"url\":\"http://127.0.0.1/v.mp4\",\"des\":\"d\",\"icon\":\"t.png\"}"));
         run(100);
         Intent detail = shadowOf(app()).getNextStartedActivity();
         assertEquals(VideoDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("夏日恋曲", detail.getStringExtra("video_name"));
-        assertEquals("http://h/v.mp4", detail.getStringExtra("video_url"));
+        assertEquals("d", ((android.widget.TextView) launch(VideoDetailActivity.class, detail).findViewById(R.id.description)).getText());
         assertEquals(HomeActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
     }
 }

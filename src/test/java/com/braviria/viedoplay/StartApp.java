@@ -2,6 +2,7 @@ package com.braviria.viedoplay;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 
 import com.braviria.viedoplay.ui.activity.LoadingActivity;
@@ -10,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The start: runs the app from its launcher activity against the API stand-in, carrying out the
@@ -26,6 +28,7 @@ public class StartApp {
         AppRunner.grant(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         Activity screen = AppRunner.launch(LoadingActivity.class, new Intent());
         int shown = 0;
+        Dialog dialog = null;
         for (int i = 0; i < 100; i++) {
             AppRunner.run(100);
             Activity next = AppRunner.carryOut();
@@ -34,6 +37,12 @@ public class StartApp {
                 AppRunner.run(1500);
                 String name = ++shown + "-" + screen.getClass().getSimpleName();
                 System.out.println("screen: " + AppRunner.screenshot(screen.getWindow().getDecorView(), name));
+            }
+            Dialog latest = ShadowDialog.getLatestDialog();
+            if (latest != null && latest != dialog && latest.isShowing()) {
+                dialog = latest;
+                String name = ++shown + "-" + dialog.getClass().getSimpleName();
+                System.out.println("screen: " + AppRunner.screenshot(dialog.getWindow().getDecorView(), name));
             }
         }
     }

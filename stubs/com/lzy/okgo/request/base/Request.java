@@ -30,9 +30,12 @@ public abstract class Request<T, R extends Request> {
         this.url = url;
     }
 
+    /** A null value is left out of the request. */
     @SuppressWarnings("unchecked")
     public R params(String key, String value) {
-        params.put(key, value);
+        if (value != null) {
+            params.put(key, value);
+        }
         return (R) this;
     }
 
