@@ -100,6 +100,15 @@ public class DetailTest {
     }
 
     @Test
+    public void nameOutsideTheDownloadFolderIsRefused() {
+        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        launch(VideoDetailActivity.class, video("6", "../最后一战", Urls.IMAGE_URL + "video6.mp4"))
+                .findViewById(R.id.save_local).performClick();
+        assertEquals("下载出错", ShadowToast.getTextOfLatestToast());
+        assertTrue(DownloadService.getDownloadManager(app()).findAllDownloading().isEmpty());
+    }
+
+    @Test
     public void withoutThePermissionOnlyAHintShows() {
         VideoDetailActivity detail = launch(VideoDetailActivity.class, video("4", "雨中的约定", Urls.IMAGE_URL + "video4.mp4"));
         detail.findViewById(R.id.save_local).performClick();
