@@ -8,7 +8,16 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.braviria.viedoplay.ui.activity.HomeActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -17,8 +26,11 @@ import org.robolectric.shadows.ShadowApplication;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 
 import videosite.ApiServer;
 
@@ -44,12 +56,12 @@ public class AppRunner {
     }
 
     /** Rewrites the stand-in server's data with the change made to it. */
-    public static void editData(java.util.function.Consumer<com.google.gson.JsonObject> change) throws IOException {
-        java.nio.file.Path path = server.getDataFile().toPath();
-        com.google.gson.JsonObject data = new com.google.gson.JsonParser()
-                .parse(new String(java.nio.file.Files.readAllBytes(path), "UTF-8")).getAsJsonObject();
+    public static void editData(Consumer<JsonObject> change) throws IOException {
+        Path path = server.getDataFile().toPath();
+        JsonObject data = new JsonParser()
+                .parse(new String(Files.readAllBytes(path), "UTF-8")).getAsJsonObject();
         change.accept(data);
-        java.nio.file.Files.write(path, data.toString().getBytes("UTF-8"));
+        Files.write(path, data.toString().getBytes("UTF-8"));
     }
 
     public static Application app() {
@@ -107,25 +119,25 @@ public class AppRunner {
     }
 
     /** The view of the home screen's page at that index. */
-    public static View page(com.braviria.viedoplay.ui.activity.HomeActivity home, int index) {
-        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) home.findViewById(R.id.view_pager);
-        return ((android.support.v4.app.Fragment) pager.getAdapter().instantiateItem(pager, index)).getView();
+    public static View page(HomeActivity home, int index) {
+        ViewPager pager = (ViewPager) home.findViewById(R.id.view_pager);
+        return ((Fragment) pager.getAdapter().instantiateItem(pager, index)).getView();
     }
 
     /** The text that a LoadingLayout shows for its empty or error state, or null when none shows. */
-    public static String stateText(android.view.ViewGroup loadingLayout) {
+    public static String stateText(ViewGroup loadingLayout) {
         for (int i = 0; i < loadingLayout.getChildCount(); i++) {
             View child = loadingLayout.getChildAt(i);
-            if (child instanceof android.widget.TextView && child.getVisibility() == View.VISIBLE) {
-                return ((android.widget.TextView) child).getText().toString();
+            if (child instanceof TextView && child.getVisibility() == View.VISIBLE) {
+                return ((TextView) child).getText().toString();
             }
         }
         return null;
     }
 
     /** Waits for the list to hold count rows, then lays them out. */
-    public static android.support.v7.widget.RecyclerView rows(View root, int count) throws Exception {
-        android.support.v7.widget.RecyclerView list = root.findViewById(R.id.recycler_view);
+    public static RecyclerView rows(View root, int count) throws Exception {
+        RecyclerView list = root.findViewById(R.id.recycler_view);
         until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
         list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
