@@ -27,7 +27,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.function.Consumer;
@@ -55,13 +54,17 @@ public class AppRunner {
         }
     }
 
+    /** The stand-in server's data as it stands now. */
+    public static JsonObject data() throws IOException {
+        return new JsonParser().parse(new String(Files.readAllBytes(server.getDataFile().toPath()), "UTF-8"))
+                .getAsJsonObject();
+    }
+
     /** Rewrites the stand-in server's data with the change made to it. */
     public static void editData(Consumer<JsonObject> change) throws IOException {
-        Path path = server.getDataFile().toPath();
-        JsonObject data = new JsonParser()
-                .parse(new String(Files.readAllBytes(path), "UTF-8")).getAsJsonObject();
+        JsonObject data = data();
         change.accept(data);
-        Files.write(path, data.toString().getBytes("UTF-8"));
+        Files.write(server.getDataFile().toPath(), data.toString().getBytes("UTF-8"));
     }
 
     public static Application app() {

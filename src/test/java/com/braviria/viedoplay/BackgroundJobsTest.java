@@ -13,7 +13,6 @@ import com.braviria.viedoplay.ui.activity.HomeActivity;
 import com.braviria.viedoplay.ui.activity.VideoDetailActivity;
 import com.braviria.viedoplay.ui.widget.ConfirmDialog;
 import com.braviria.viedoplay.util.SPUtils;
-import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,7 +22,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import static com.braviria.viedoplay.AppRunner.*;
 import static org.junit.Assert.*;
@@ -49,8 +47,7 @@ public class BackgroundJobsTest {
     }
 
     private static String installs() throws Exception {
-        String data = new String(Files.readAllBytes(server.getDataFile().toPath()), "UTF-8");
-        return new JsonParser().parse(data).getAsJsonObject().get("installs").toString();
+        return data().get("installs").toString();
     }
 
     @Test

@@ -19,7 +19,6 @@ import com.braviria.viedoplay.domain.MyBusinessInfLocal;
 import com.braviria.viedoplay.ui.activity.HomeActivity;
 import com.braviria.viedoplay.ui.activity.PlayActivity;
 import com.braviria.viedoplay.ui.activity.VideoDetailActivity;
-import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -54,9 +52,7 @@ public class DetailTest {
     }
 
     private static int hits(String id) throws Exception {
-        String data = new String(Files.readAllBytes(server.getDataFile().toPath()), "UTF-8");
-        return new JsonParser().parse(data).getAsJsonObject().getAsJsonArray("videos")
-                .get(Integer.parseInt(id) - 1).getAsJsonObject().get("hits").getAsInt();
+        return data().getAsJsonArray("videos").get(Integer.parseInt(id) - 1).getAsJsonObject().get("hits").getAsInt();
     }
 
     @Test
