@@ -177,8 +177,11 @@ class DownloadManagerImpl implements DownloadManager {
     }
 
     private void change(final DownloadInfo info, final int status, final Exception error) {
-        info.setStatus(status);
-        save(info);
+        // Progress ticks keep the status; the record is written when the status changes.
+        if (info.getStatus() != status) {
+            info.setStatus(status);
+            save(info);
+        }
         main.post(new Runnable() {
             @Override
             public void run() {
