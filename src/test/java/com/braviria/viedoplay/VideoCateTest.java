@@ -71,6 +71,11 @@ public class VideoCateTest {
         assertEquals(78, detail.getIntExtra("position", -1));
         launch(VideoDetailActivity.class, detail);
         until(() -> String.valueOf(hits + 1).equals(adapter(page).getItem(0).getHits()));
+
+        rows(page((HomeActivity) page.getContext(), 0), 6).findViewHolderForAdapterPosition(4).itemView.performClick();
+        launch(VideoDetailActivity.class, shadowOf(app()).getNextStartedActivity());
+        until(() -> String.valueOf(hits + 2).equals(adapter(page).getItem(0).getHits()));
+        assertNull(stateText(page.findViewById(R.id.loading_layout)));
     }
 
     @Test

@@ -188,14 +188,13 @@ public class VideoCateFragment extends AbstractDelayLoadFragment implements IVid
 
     @Subscribe
     public void onEventMainThread(VideoHitsChange event) {
-        // A hit-count change reloads the category carried in the event, which can differ from the
-        // selected tab; selectCateId is left unchanged.
+        // A hit-count change reloads the selected tab's category, so its counts are fresh.
         getVideoCateData(event);
     }
 
 
     private void getVideoCateData(VideoHitsChange event) {
-        mVideoListPresenter.getVideoListData(getActivity(), event.getCateID());
+        mVideoListPresenter.getVideoListData(getActivity(), selectCateId);
     }
 
 
