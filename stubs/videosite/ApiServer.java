@@ -4,7 +4,7 @@
  * beside it (videos, categories, ads and the app version), read at each request, counts hits per
  * video and records installs in that copy, and serves the files under uploads/ (with Range
  * requests, for resumed downloads).
- * Run: java -cp target/classes videosite.ApiServer [port]
+ * Run: java -cp target/classes:$HOME/.m2/repository/com/google/code/gson/gson/2.8.2/gson-2.8.2.jar videosite.ApiServer [port]
  */
 package videosite;
 

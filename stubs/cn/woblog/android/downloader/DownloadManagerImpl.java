@@ -95,7 +95,9 @@ class DownloadManagerImpl implements DownloadManager {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                load(downloadInfo);
+                synchronized (downloadInfo) { // one worker a download at a time
+                    load(downloadInfo);
+                }
             }
         });
     }
@@ -133,10 +135,9 @@ class DownloadManagerImpl implements DownloadManager {
     }
 
     private void load(DownloadInfo info) {
-        if (info.getStatus() != STATUS_WAIT) {
+        if (!reach(info, STATUS_WAIT, STATUS_PREPARE_DOWNLOAD, null)) {
             return; // paused or removed while it waited
         }
-        change(info, STATUS_PREPARE_DOWNLOAD, null);
         File file = new File(info.getPath());
         file.getParentFile().mkdirs();
         long start = file.length();
@@ -150,7 +151,7 @@ class DownloadManagerImpl implements DownloadManager {
             }
             info.setProgress(start);
             info.setSize(start + response.body().contentLength());
-            change(info, STATUS_DOWNLOADING, null);
+            reach(info, STATUS_PREPARE_DOWNLOAD, STATUS_DOWNLOADING, null);
             long lastNotify = SystemClock.uptimeMillis();
             try (InputStream in = response.body().byteStream();
                  OutputStream out = new FileOutputStream(file, start > 0)) {
@@ -161,27 +162,45 @@ class DownloadManagerImpl implements DownloadManager {
                     info.setProgress(info.getProgress() + count);
                     if (SystemClock.uptimeMillis() - lastNotify > NOTIFY_INTERVAL_MS) {
                         lastNotify = SystemClock.uptimeMillis();
-                        change(info, STATUS_DOWNLOADING, null);
+                        tell(info, STATUS_DOWNLOADING, null);
                     }
                 }
             }
             if (info.getStatus() == STATUS_DOWNLOADING) {
                 info.setSize(info.getProgress());
-                change(info, STATUS_COMPLETED, null);
+                reach(info, STATUS_DOWNLOADING, STATUS_COMPLETED, null);
             } else if (info.getStatus() == STATUS_REMOVED) {
                 file.delete();
             }
         } catch (IOException e) {
-            change(info, STATUS_ERROR, e);
+            if (!reach(info, STATUS_PREPARE_DOWNLOAD, STATUS_ERROR, e)) {
+                reach(info, STATUS_DOWNLOADING, STATUS_ERROR, e);
+            }
         }
     }
 
-    private void change(final DownloadInfo info, final int status, final Exception error) {
-        // Progress ticks keep the status; the record is written when the status changes.
+    /**
+     * Sets the status that the worker reached, only while the one it left still stands: a pause,
+     * resume or remove made meanwhile stays.
+     */
+    private synchronized boolean reach(DownloadInfo info, int from, int status, Exception error) {
+        if (info.getStatus() != from) {
+            return false;
+        }
+        change(info, status, error);
+        return true;
+    }
+
+    private synchronized void change(DownloadInfo info, int status, Exception error) {
+        // The record is written when the status changes; progress ticks only tell the listener.
         if (info.getStatus() != status) {
             info.setStatus(status);
             save(info);
         }
+        tell(info, status, error);
+    }
+
+    private void tell(final DownloadInfo info, final int status, final Exception error) {
         main.post(new Runnable() {
             @Override
             public void run() {

@@ -28,10 +28,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
 
 import static com.braviria.viedoplay.AppRunner.*;
@@ -115,9 +119,17 @@ public class DetailTest {
     @Test
     public void localTabsListRunningThenFinishedDownloadsAndPlayTheFile() throws Exception {
         grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        byte[] video = new byte[64 * 1024];
+        new Random(5).nextBytes(video);
         MockWebServer slow = new MockWebServer();
-        slow.enqueue(new MockResponse().setBody(new Buffer().write(new byte[64 * 1024])).throttleBody(8 * 1024, 50, TimeUnit.MILLISECONDS));
-        slow.enqueue(new MockResponse().setBody(new Buffer().write(new byte[64 * 1024])));
+        slow.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                int from = Integer.parseInt(request.getHeader("Range").replaceAll("[^0-9]", ""));
+                MockResponse rest = new MockResponse().setBody(new Buffer().write(video, from, video.length - from));
+                return from == 0 ? rest.throttleBody(4 * 1024, 100, TimeUnit.MILLISECONDS) : rest.setResponseCode(206);
+            }
+        });
         HomeActivity home = launch(HomeActivity.class, new Intent());
         ((BottomTabBar) home.findViewById(R.id.tab_bar)).getChildAt(2).performClick();
         run(300);
@@ -132,8 +144,13 @@ public class DetailTest {
                 .findViewById(R.id.save_local).performClick();
         RecyclerView running = rows(loading, 1);
         TextView action = running.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.download_action);
+        DownloadInfo info = DownloadService.getDownloadManager(app()).getDownloadById(slow.url("/slow.mp4").toString().hashCode());
+        until(() -> info.getProgress() > 0);
         action.performClick();
         until(() -> "继续".equals(action.getText().toString()));
+        run(500);
+        assertEquals(DownloadInfo.STATUS_PAUSED, info.getStatus());
+        assertEquals("继续", action.getText().toString());
         action.performClick();
         RecyclerView finished = rows(done, 1);
         assertEquals("暂无缓存电影", until(() -> stateText(loading)));
@@ -141,7 +158,9 @@ public class DetailTest {
         Intent play = shadowOf(app()).getNextStartedActivity();
         assertEquals(PlayActivity.class.getName(), play.getComponent().getClassName());
         File file = new File(play.getStringExtra("local_path"));
-        assertEquals(64 * 1024, file.length());
+        assertArrayEquals(video, Files.readAllBytes(file.toPath()));
+        slow.takeRequest();
+        assertNotEquals("bytes=0-", slow.takeRequest().getHeader("Range"));
         PlayActivity player = launch(PlayActivity.class, play);
         assertEquals(file.getPath(), ((JZVideoPlayerStandard) player.findViewById(R.id.video)).getCurrentUrl());
         slow.shutdown();

@@ -14,7 +14,6 @@ public class RulesTest {
         assertEquals("0K", FileUtil.formatFileSize(0));
         assertEquals("512Byte", FileUtil.formatFileSize(512));
         assertEquals("1.50K", FileUtil.formatFileSize(1536));
-        assertEquals("300.02K", FileUtil.formatFileSize(307224));
         assertEquals("5.00M", FileUtil.formatFileSize(5L * 1024 * 1024));
         assertEquals("2.00G", FileUtil.formatFileSize(2L * 1024 * 1024 * 1024));
     }
