@@ -3,7 +3,9 @@ package com.braviria.viedoplay;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Environment;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,8 +25,11 @@ import com.braviria.viedoplay.ui.activity.VideoDetailActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -137,7 +142,7 @@ public class DetailTest {
         ViewGroup done = (ViewGroup) ((ViewGroup) local.findViewById(R.id.viewPager)).getChildAt(0);
         ViewGroup loading = (ViewGroup) ((ViewGroup) local.findViewById(R.id.viewPager)).getChildAt(1);
         assertEquals("暂无电影", stateText(done));
-        ((android.support.design.widget.TabLayout) local.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        ((TabLayout) local.findViewById(R.id.tabLayout)).getTabAt(1).select();
         assertEquals("暂无缓存电影", stateText(loading));
 
         launch(VideoDetailActivity.class, video("5", "slow.mp4", slow.url("/slow.mp4").toString()))
@@ -164,5 +169,26 @@ public class DetailTest {
         PlayActivity player = launch(PlayActivity.class, play);
         assertEquals(file.getPath(), ((JZVideoPlayerStandard) player.findViewById(R.id.video)).getCurrentUrl());
         slow.shutdown();
+    }
+
+    @Test
+    public void localPagesComeBackWhenHomeIsRecreated() throws Exception {
+        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup();
+        ((BottomTabBar) home.get().findViewById(R.id.tab_bar)).getChildAt(2).performClick();
+        ViewGroup shown = page(home.get(), 2).findViewById(R.id.viewPager);
+        until(() -> shown.getChildCount() == 2);
+        ((TabLayout) page(home.get(), 2).findViewById(R.id.tabLayout)).getTabAt(1).select();
+        ((BottomTabBar) home.get().findViewById(R.id.tab_bar)).getChildAt(0).performClick();
+        home.recreate();
+        ((BottomTabBar) home.get().findViewById(R.id.tab_bar)).getChildAt(2).performClick();
+        ViewGroup pages = page(home.get(), 2).findViewById(R.id.viewPager);
+        until(() -> pages.getChildCount() == 2);
+
+        launch(VideoDetailActivity.class, video("1", "长安古装传", Urls.IMAGE_URL + "video1.mp4"))
+                .findViewById(R.id.save_local).performClick();
+        ((TabLayout) page(home.get(), 2).findViewById(R.id.tabLayout)).getTabAt(0).select();
+        rows(pages.getChildAt(0), 1);
+        assertTrue(ShadowLog.getLogsForTag("EventBus").stream().noneMatch(log -> log.type == Log.ERROR));
     }
 }

@@ -102,6 +102,15 @@ public class SplashTest {
     }
 
     @Test
+    public void cachedAdsWithNoAdStillCountDownToHome() throws Exception {
+        SPUtils.put(app(), "ad_json", "{\"next_req\":30,\"ads\":[]}");
+        SPUtils.put(app(), "ad_time_out", 30);
+        SPUtils.put(app(), "ad_last_time", System.currentTimeMillis());
+        launch(LoadingActivity.class, new Intent());
+        assertEquals(HomeActivity.class.getName(), until(SplashTest::startedActivity));
+    }
+
+    @Test
     public void categoriesAreStoredAtStart() throws Exception {
         launch(LoadingActivity.class, new Intent());
         Intent service = shadowOf(app()).getNextStartedService();

@@ -3,11 +3,13 @@ package com.braviria.viedoplay;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
+import android.util.Log;
 import android.view.View;
 
 import com.android.bottombar.BottomTabBar;
 import com.braviria.viedoplay.adapter.VideoListAdapter;
 import com.braviria.viedoplay.bean.VideoCateBean;
+import com.braviria.viedoplay.event.VideoHitsChange;
 import com.braviria.viedoplay.presenter.cate.IVideoCateContract;
 import com.braviria.viedoplay.presenter.cate.VideoCatePresenter;
 import com.braviria.viedoplay.ui.activity.HomeActivity;
@@ -16,10 +18,13 @@ import com.braviria.viedoplay.util.SPUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,6 +81,27 @@ public class VideoCateTest {
         launch(VideoDetailActivity.class, shadowOf(app()).getNextStartedActivity());
         until(() -> String.valueOf(hits + 2).equals(adapter(page).getItem(0).getHits()));
         assertNull(stateText(page.findViewById(R.id.loading_layout)));
+    }
+
+    public static class HitsPosted {
+        public final List<VideoHitsChange> events = new ArrayList<>();
+
+        @Subscribe
+        public void onEvent(VideoHitsChange event) {
+            events.add(event);
+        }
+    }
+
+    @Test
+    public void aHitBeforeTheTabIsFirstShownFailsNoHandler() throws Exception {
+        HitsPosted posted = new HitsPosted();
+        EventBus.getDefault().register(posted);
+        HomeActivity home = launch(HomeActivity.class, new Intent());
+        rows(page(home, 0), 6).findViewHolderForAdapterPosition(0).itemView.performClick();
+        launch(VideoDetailActivity.class, shadowOf(app()).getNextStartedActivity());
+        until(() -> !posted.events.isEmpty());
+        EventBus.getDefault().unregister(posted);
+        assertTrue(ShadowLog.getLogsForTag("EventBus").stream().noneMatch(log -> log.type == Log.ERROR));
     }
 
     @Test

@@ -101,7 +101,7 @@ public class MyReceiver extends BroadcastReceiver {
             if (key.equals("cn.jpush.android.NOTIFICATION_ID")) {
                 sb.append("\nkey:" + key + ", value:" + bundle.getInt(key));
             } else if (key.equals("cn.jpush.android.REGISTRATION_ID")) {
-                LogUtils.e(String.valueOf(bundle.getInt(key)));
+                LogUtils.e(String.valueOf(bundle.getString(key)));
             } else if (key.equals("cn.jpush.android.CONNECTION_CHANGE")) {
                 sb.append("\nkey:" + key + ", value:" + bundle.getBoolean(key));
             } else if (key.equals("cn.jpush.android.EXTRA")) {

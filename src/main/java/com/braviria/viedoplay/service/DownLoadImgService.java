@@ -16,6 +16,7 @@ import com.braviria.viedoplay.util.Md5Helper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.List;
@@ -59,7 +60,10 @@ public class DownLoadImgService extends IntentService {
         try {
             URL httpurl = new URL(url);
             URLConnection conn = httpurl.openConnection();
-            Bitmap bitMap = BitmapFactory.decodeStream(conn.getInputStream());
+            Bitmap bitMap;
+            try (InputStream in = conn.getInputStream()) {
+                bitMap = BitmapFactory.decodeStream(in);
+            }
             if (bitMap != null) {
                 saveToSd(bitMap, fileName);
             }
@@ -80,11 +84,9 @@ public class DownLoadImgService extends IntentService {
             File f = new File(file, img + ".jpg");
             if (!f.exists()) {
                 LogUtils.e("file path= " + f.getAbsolutePath());
-                try {
-                    FileOutputStream out = new FileOutputStream(f);
+                try (FileOutputStream out = new FileOutputStream(f)) {
                     imgData.compress(Bitmap.CompressFormat.JPEG, 50, out);
                     out.flush();
-                    out.close();
                 } catch (Exception exception) {
                     exception.printStackTrace();
                 }

@@ -25,7 +25,8 @@ public class ToastUtils {
     public void showToast(Context context,String msg) {
         // Cancelling first lets rapid calls replace the message instead of queuing.
         cancelToast();
-        mToast = Toast.makeText(context,msg,Toast.LENGTH_SHORT);
+        // The application context, so the kept toast holds no screen after it closes.
+        mToast = Toast.makeText(context.getApplicationContext(),msg,Toast.LENGTH_SHORT);
         mToast.show();
     }
 

@@ -70,6 +70,14 @@ public class HomeActivity extends BaseActivity {
         installInfo();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mainInstance == this) {
+            mainInstance = null;
+        }
+        super.onDestroy();
+    }
+
     private void initData() {
         mBottomTabBar.setTitles(getResources().getStringArray(R.array.bottom_title));
         mBottomTabBar.setNormalIcons(R.drawable.home_normal, R.drawable.video_noraml, R.drawable.local_normal);

@@ -129,7 +129,7 @@ public class LoadingActivity extends BaseActivity {
             mHandler.post(mRefreshSec);
             Ads myDate = new Gson().fromJson(result, Ads.class);
 
-            if (myDate != null) {
+            if (myDate != null && !myDate.getAds().isEmpty()) {
                 List<AdDetail> detailList = myDate.getAds();
                 int index = (int) SPUtils.get(this, "ad_image_index", 0);
                 index %= detailList.size();

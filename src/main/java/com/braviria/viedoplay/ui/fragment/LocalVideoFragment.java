@@ -41,8 +41,8 @@ public class LocalVideoFragment extends AbstractDelayLoadFragment {
         String[] localTitle = getResources().getStringArray(R.array.local_title);
         List<String> titleList = new ArrayList<>();
         Collections.addAll(titleList, localTitle);
-        // Uses the parent fragment manager.
-        MultiFragmentPagerAdapter pagerAdapter = new MultiFragmentPagerAdapter(getFragmentManager(), fragmentList, titleList);
+        // The pages are this fragment's own, so they follow it when it is hidden or restored.
+        MultiFragmentPagerAdapter pagerAdapter = new MultiFragmentPagerAdapter(getChildFragmentManager(), fragmentList, titleList);
         mViewPager.setAdapter(pagerAdapter);
         mTabLayout.setupWithViewPager(mViewPager);
     }

@@ -31,9 +31,6 @@ public class SuccessFragment extends AbstractDelayLoadFragment {
 
     @Override
     protected int onSettingUpContentViewResourceID() {
-        // Registration happens when the layout id is requested, before any views exist; an event
-        // arriving before onSettingUpData would find mDownloadManager still null in setData.
-        EventBus.getDefault().register(this);
         return R.layout.fragment_success;
     }
 
@@ -50,6 +47,8 @@ public class SuccessFragment extends AbstractDelayLoadFragment {
         mDownloadManager = DownloadService.getDownloadManager(getActivity());
         mDownloadAdapter = new DownloadAdapter(getActivity(), true);
         mRecyclerView.setAdapter(mDownloadAdapter);
+        // Registered once the manager and adapter exist, as setData needs both.
+        EventBus.getDefault().register(this);
         setData();
     }
 

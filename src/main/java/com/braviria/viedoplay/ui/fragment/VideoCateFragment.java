@@ -49,9 +49,6 @@ public class VideoCateFragment extends AbstractDelayLoadFragment implements IVid
 
     @Override
     protected int onSettingUpContentViewResourceID() {
-        // Registered before views or the presenter exist; a VideoHitsChange arriving before
-        // onSettingUpData reaches a null mVideoListPresenter.
-        EventBus.getDefault().register(this);
         return R.layout.fragment_video_cate;
     }
 
@@ -107,6 +104,8 @@ public class VideoCateFragment extends AbstractDelayLoadFragment implements IVid
             // The presenter and listener are set before any tab is added, so selecting the first
             // tab triggers the first load.
             mVideoListPresenter = new VideoListPresenter(this);
+            // Registered once the presenter exists, so a VideoHitsChange always finds it.
+            EventBus.getDefault().register(this);
             mHorizontalCateTab.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
                 public void onTabSelected(TabLayout.Tab tab) {

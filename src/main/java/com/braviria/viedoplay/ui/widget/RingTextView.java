@@ -118,6 +118,10 @@ public class RingTextView extends View {
                     click.onClick(this);
             }
             break;
+            case MotionEvent.ACTION_CANCEL: {
+                setAlpha(1);
+            }
+            break;
         }
 
         // Consuming DOWN is what makes the view receive the matching UP.
