@@ -84,9 +84,8 @@ public class SearchResultActivity extends BaseActivity implements IVideoListCont
         videoCateAdapter.setOnRecyclerViewItemClickListen(new BaseRecyclerAdapter.OnRecyclerViewItemClickListen() {
             @Override
             public void onItemClickListen(View view, int position) {
-                // The clicked item is read back from the adapter by position and cast, so the
-                // adapter must hold ResultBean items.
-                VideoListBean.ResultBean itemBean = (VideoListBean.ResultBean) videoCateAdapter.getItem(position);
+                // The clicked item is read back from the adapter by position.
+                VideoListBean.ResultBean itemBean = videoCateAdapter.getItem(position);
                 Intent intent = new Intent(SearchResultActivity.this, VideoDetailActivity.class);
                 // "position" carries the item id, not the list index; the detail screen sends it
                 // back in VideoHitsChange.

@@ -90,7 +90,7 @@ public class HomeFragment extends AbstractDelayLoadFragment implements IHomeCont
             public void onItemClickListen(View view, int position) {
                 // Reads the clicked item from this adapter instance, the one the listener was
                 // attached to, not from the list the method received.
-                VideoListBean.ResultBean itemBean = (VideoListBean.ResultBean) adapter.getItem(position);
+                VideoListBean.ResultBean itemBean = adapter.getItem(position);
                 Intent intent = new Intent(getActivity(), VideoDetailActivity.class);
                 intent.putExtra("video_id", itemBean.getId());
                 intent.putExtra("video_name", itemBean.getName());

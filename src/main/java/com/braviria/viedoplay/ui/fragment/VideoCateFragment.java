@@ -168,7 +168,7 @@ public class VideoCateFragment extends AbstractDelayLoadFragment implements IVid
         videoCateAdapter.setOnRecyclerViewItemClickListen(new BaseRecyclerAdapter.OnRecyclerViewItemClickListen() {
             @Override
             public void onItemClickListen(View view, int position) {
-                VideoListBean.ResultBean itemBean = (VideoListBean.ResultBean) videoCateAdapter.getItem(position);
+                VideoListBean.ResultBean itemBean = videoCateAdapter.getItem(position);
                 Intent intent = new Intent(getActivity(), VideoDetailActivity.class);
                 // Passes the current category id under "position", even though it holds an id
                 // rather than a tab index.
