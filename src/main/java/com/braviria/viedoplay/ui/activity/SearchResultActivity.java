@@ -43,7 +43,7 @@ public class SearchResultActivity extends BaseActivity implements IVideoListCont
         mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(SearchResultActivity.this));
         mRecyclerView.addItemDecoration(new DividerItemDecoration(SearchResultActivity.this
-                , 1, 1, R.color.white));
+                , LinearLayoutManager.VERTICAL, 1, R.color.white));
 
         mLoadingLayout = (LoadingLayout) findViewById(R.id.loading_layout);
         initTitleBar();

@@ -122,9 +122,9 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 
     // 下载完成后删除本地下载记录
     private void notifyDownloadStatus() {
-        // Only status 7 removes the local record, keyed by the URI hash so it matches the id used
-        // when the record was created.
-        if (mDownloadInfo.getStatus() == 7) {
+        // Only a completed download removes the local record, keyed by the URI hash so it matches
+        // the id used when the record was created.
+        if (mDownloadInfo.getStatus() == DownloadInfo.STATUS_COMPLETED) {
             try {
                 mDbController.deleteMyDownloadInfo(mDownloadInfo.getUri().hashCode());
             } catch (SQLException e) {
@@ -195,17 +195,17 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
             if (mDownloadInfo != null) {
                 int status = mDownloadInfo.getStatus();
                 switch (status) {
-                    case 0:
-                    case 4:
-                    case 6:
+                    case DownloadInfo.STATUS_NONE:
+                    case DownloadInfo.STATUS_PAUSED:
+                    case DownloadInfo.STATUS_REMOVED:
                         mDownloadManager.resume(mDownloadInfo);
                         break;
-                    case 1:
-                    case 2:
-                    case 3:
+                    case DownloadInfo.STATUS_PREPARE_DOWNLOAD:
+                    case DownloadInfo.STATUS_DOWNLOADING:
+                    case DownloadInfo.STATUS_WAIT:
                         mDownloadManager.pause(mDownloadInfo);
                         break;
-                    case 5:
+                    case DownloadInfo.STATUS_ERROR:
                         mDownloadManager.remove(mDownloadInfo);
                         break;
                 }

@@ -38,7 +38,7 @@ public class SuccessFragment extends AbstractDelayLoadFragment {
     protected void onSettingUpView() {
         mLoadingLayout = (LoadingLayout) findViewById(R.id.loading_layout);
         mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1, 1, R.color.white));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL, 1, R.color.white));
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
     }
 

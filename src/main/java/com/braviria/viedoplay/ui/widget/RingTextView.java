@@ -50,7 +50,7 @@ public class RingTextView extends View {
         textP.setColor(Color.WHITE);
 
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.RingTextView);
-        int colorP = array.getColor(0, Color.RED);
+        int colorP = array.getColor(R.styleable.RingTextView_ringColor, Color.RED);
 
         circlePaint = new Paint();
         circlePaint.setFlags(Paint.ANTI_ALIAS_FLAG); // 抗锯齿
