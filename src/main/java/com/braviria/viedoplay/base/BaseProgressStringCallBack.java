@@ -12,8 +12,8 @@ public abstract class BaseProgressStringCallBack extends StringCallback {
 
     private BaseView mView;
 
-    public BaseProgressStringCallBack(BaseView mView) {
-        this.mView = mView;
+    public BaseProgressStringCallBack(BaseView view) {
+        this.mView = view;
     }
 
     @Override

@@ -5,5 +5,5 @@ public interface BaseView {
     /**
      * Receives the status codes set by BaseProgressStringCallBack: 4, 0, 2 and 1.
      */
-    void setViewStatus(int visibility);
+    void setViewStatus(int status);
 }

@@ -4,11 +4,8 @@ public class VideoHitsChange {
 
     private int cateID;
 
-    /**
-     * The constructor argument is named position but is stored as the category id.
-     */
-    public VideoHitsChange(int position) {
-        this.cateID = position;
+    public VideoHitsChange(int cateID) {
+        this.cateID = cateID;
     }
 
     public int getCateID() {

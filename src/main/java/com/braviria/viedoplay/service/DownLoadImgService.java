@@ -23,7 +23,7 @@ import java.util.List;
 
 public class DownLoadImgService extends IntentService {
 
-    public static final String DATE_NAME = "date";
+    public static final String DATA_NAME = "date";
 
     public DownLoadImgService() {
         super("DownLoadService");
@@ -33,25 +33,25 @@ public class DownLoadImgService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         LogUtils.e("start");
 
-        Ads date = (Ads) intent.getSerializableExtra(DATE_NAME);
-        List<AdDetail> details  =date.getAds();
+        Ads ads = (Ads) intent.getSerializableExtra(DATA_NAME);
+        List<AdDetail> details  =ads.getAds();
         LogUtils.e("details ="+details.size());
 
-        for(AdDetail tmp :details){
-            LogUtils.e("for ="+tmp.toString());
-            List<String> urls = tmp.getRes_url();
+        for(AdDetail detail :details){
+            LogUtils.e("for ="+detail.toString());
+            List<String> urls = detail.getRes_url();
             String url = Urls.IMAGE_URL + urls.get(0);
 
             if (!TextUtils.isEmpty(url)) {
                 String md5Url = Md5Helper.toMD5(url);
-                if (!checkFileExit(md5Url)) {
+                if (!checkFileExists(md5Url)) {
                     downLoadImage(url, md5Url);
                 }
             }
         }
     }
 
-    public boolean checkFileExit(String filePath) {
+    public boolean checkFileExists(String filePath) {
         Bitmap tmp = ImageUtil.getImageByName(filePath);
         return tmp == null ? false : true;
     }

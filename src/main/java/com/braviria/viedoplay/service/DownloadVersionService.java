@@ -40,11 +40,11 @@ public class DownloadVersionService extends IntentService {
             @Override
             public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 try {
-                    UpdateAppBean myDate = new Gson().fromJson(response.body(),UpdateAppBean.class);
-                    UpdateAppBean.ResultBean tmp = myDate.getResult();
-                    int severVersion = Integer.parseInt(tmp.getVersion());
-                    if(severVersion > appVersionCode){
-                        checkAppVersion(severVersion,tmp.getUrl(),"");
+                    UpdateAppBean updateAppBean = new Gson().fromJson(response.body(),UpdateAppBean.class);
+                    UpdateAppBean.ResultBean result = updateAppBean.getResult();
+                    int serverVersion = Integer.parseInt(result.getVersion());
+                    if(serverVersion > appVersionCode){
+                        checkAppVersion(serverVersion,result.getUrl(),"");
                     }
                 }catch (Exception e){
                     LogUtils.e(e.getMessage());

@@ -13,10 +13,10 @@ public class ImageUtil {
 
 
     /**
-     * Reads Md5name + ".jpg" from "cacheName" under external storage; null if storage, folder or
+     * Reads md5Name + ".jpg" from "cacheName" under external storage; null if storage, folder or
      * file is missing.
      */
-    public static Bitmap getImageByName(String Md5name) {
+    public static Bitmap getImageByName(String md5Name) {
         Bitmap bitmap = null;
         File file = Environment.getExternalStorageDirectory();
 
@@ -29,7 +29,7 @@ public class ImageUtil {
             return bitmap;
         }
 
-        File singleFile = new File(directoryFile, Md5name + ".jpg");
+        File singleFile = new File(directoryFile, md5Name + ".jpg");
         if (singleFile.exists()) {
             bitmap = BitmapFactory.decodeFile(singleFile.getAbsolutePath());
             return bitmap;

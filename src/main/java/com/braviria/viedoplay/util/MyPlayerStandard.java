@@ -19,10 +19,10 @@ public class MyPlayerStandard extends JZVideoPlayerStandard {
     public void onClick(View v) {
         // The base player handles the click first; title and back only add a toast.
         super.onClick(v);
-        int i = v.getId();
-        if (i == com.braviria.viedoplay.R.id.title) {
+        int id = v.getId();
+        if (id == com.braviria.viedoplay.R.id.title) {
             ToastUtils.getInstance().showToast(mContext, "title");
-        } else if (i == com.braviria.viedoplay.R.id.back) {
+        } else if (id == com.braviria.viedoplay.R.id.back) {
             ToastUtils.getInstance().showToast(mContext, "back");
         }
     }

@@ -35,16 +35,16 @@ import java.util.List;
 
 public class LoadingActivity extends BaseActivity {
 
-    private ImageView mNewsImage;
+    private ImageView mAdImage;
     private RingTextView mRing;
     private MyHandler mHandler;
-    private static final int RES = 0;
+    private static final int REFRESH = 0;
     private static final int GOTO = 1;
 
     Runnable mRefreshSec = new Runnable() {
         @Override
         public void run() {
-            mHandler.sendEmptyMessage(RES);
+            mHandler.sendEmptyMessage(REFRESH);
             mHandler.postDelayed(mRefreshSec, 250);
         }
     };
@@ -62,7 +62,7 @@ public class LoadingActivity extends BaseActivity {
     @Override
     protected void onSettingUpView() {
         startService(new Intent(this, UpdateVideoCateService.class));
-        mNewsImage = (ImageView) findViewById(R.id.ad_image);
+        mAdImage = (ImageView) findViewById(R.id.ad_image);
         mRing = (RingTextView) findViewById(R.id.ring);
 
         mHandler = new MyHandler(this);
@@ -75,7 +75,7 @@ public class LoadingActivity extends BaseActivity {
         });
 
         if(PermissionUtils.checkExternalStoragePermission(this)){
-            getDate();
+            getData();
             showImage();
         }else {
             mHandler.post(mRefreshSec);
@@ -84,7 +84,7 @@ public class LoadingActivity extends BaseActivity {
     }
 
 
-    public void getDate() {
+    public void getData() {
         String result = (String) SPUtils.get(this, "ad_json", "");
         if (TextUtils.isEmpty(result)) { //空的话要去请求数据
             getAds();
@@ -106,16 +106,16 @@ public class LoadingActivity extends BaseActivity {
         request.execute(new StringCallback() {
             @Override
             public void onSuccess(com.lzy.okgo.model.Response<String> response) {
-                Ads myDate = new Gson().fromJson(response.body(), Ads.class);
-                LogUtils.e(String.valueOf(myDate));
-                if (myDate != null) {
+                Ads ads = new Gson().fromJson(response.body(), Ads.class);
+                LogUtils.e(String.valueOf(ads));
+                if (ads != null) {
                     Intent intent = new Intent();
                     intent.setClass(LoadingActivity.this, DownLoadImgService.class);
-                    intent.putExtra(DownLoadImgService.DATE_NAME, myDate);
+                    intent.putExtra(DownLoadImgService.DATA_NAME, ads);
                     startService(intent);
                     SPUtils.put(LoadingActivity.this, "ad_json", response.body());
                     SPUtils.put(LoadingActivity.this, "ad_last_time", System.currentTimeMillis());
-                    SPUtils.put(LoadingActivity.this, "ad_time_out", myDate.getNext_req());
+                    SPUtils.put(LoadingActivity.this, "ad_time_out", ads.getNext_req());
                 }
 
             }
@@ -127,10 +127,10 @@ public class LoadingActivity extends BaseActivity {
         String result = (String) SPUtils.get(this, "ad_json", "");
         if (!TextUtils.isEmpty(result)) {
             mHandler.post(mRefreshSec);
-            Ads myDate = new Gson().fromJson(result, Ads.class);
+            Ads ads = new Gson().fromJson(result, Ads.class);
 
-            if (myDate != null && !myDate.getAds().isEmpty()) {
-                List<AdDetail> detailList = myDate.getAds();
+            if (ads != null && !ads.getAds().isEmpty()) {
+                List<AdDetail> detailList = ads.getAds();
                 int index = (int) SPUtils.get(this, "ad_image_index", 0);
                 index %= detailList.size();
                 AdDetail detail  =detailList.get(index);
@@ -139,17 +139,17 @@ public class LoadingActivity extends BaseActivity {
 
                 if (!TextUtils.isEmpty(url)) {
                     String md5Url = Md5Helper.toMD5(url);
-                    final Bitmap tmp = ImageUtil.getImageByName(md5Url);
-                    if (tmp != null) {
-                        mNewsImage.setImageBitmap(tmp);
-                        mNewsImage.setOnClickListener(new View.OnClickListener() {
+                    final Bitmap bitmap = ImageUtil.getImageByName(md5Url);
+                    if (bitmap != null) {
+                        mAdImage.setImageBitmap(bitmap);
+                        mAdImage.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 mHandler.removeCallbacks(mRefreshSec);
-                                Bundle mBundle = new Bundle();
-                                mBundle.putSerializable("URL", detail.getAction_params());
+                                Bundle bundle = new Bundle();
+                                bundle.putSerializable("URL", detail.getAction_params());
                                 ActivityUtils.startActivity(LoadingActivity.this, HomeActivity.class,true);
-                                ActivityUtils.startActivityWithExtras(LoadingActivity.this, WebViewActivity.class,mBundle);
+                                ActivityUtils.startActivityWithExtras(LoadingActivity.this, WebViewActivity.class,bundle);
                             }
                         });
                         index += 1;
@@ -164,19 +164,19 @@ public class LoadingActivity extends BaseActivity {
 
     private static class MyHandler extends Handler {
         private int index = 0;
-        WeakReference<LoadingActivity> softReference;
+        WeakReference<LoadingActivity> activityReference;
 
         private MyHandler(LoadingActivity loadingActivity) {
             super();
-            softReference = new WeakReference<>(loadingActivity);
+            activityReference = new WeakReference<>(loadingActivity);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            LoadingActivity loadingActivity = softReference.get();
+            LoadingActivity loadingActivity = activityReference.get();
             switch (msg.what) {
-                case RES:
+                case REFRESH:
                     int totalWaitSec = 8;
                     if (index > totalWaitSec) {
                         loadingActivity.gotoMain();

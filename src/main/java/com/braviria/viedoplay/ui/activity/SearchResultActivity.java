@@ -79,13 +79,13 @@ public class SearchResultActivity extends BaseActivity implements IVideoListCont
     public void setVideoListData(List<VideoListBean.ResultBean> resultBeen) {
         // A new adapter is built on every result, so a reload replaces the whole list rather than
         // appending to it.
-        final VideoListAdapter videoCateAdapter = new VideoListAdapter(SearchResultActivity.this
+        final VideoListAdapter videoListAdapter = new VideoListAdapter(SearchResultActivity.this
                 , resultBeen);
-        videoCateAdapter.setOnRecyclerViewItemClickListen(new BaseRecyclerAdapter.OnRecyclerViewItemClickListen() {
+        videoListAdapter.setOnRecyclerViewItemClickListen(new BaseRecyclerAdapter.OnRecyclerViewItemClickListen() {
             @Override
             public void onItemClickListen(View view, int position) {
                 // The clicked item is read back from the adapter by position.
-                VideoListBean.ResultBean itemBean = videoCateAdapter.getItem(position);
+                VideoListBean.ResultBean itemBean = videoListAdapter.getItem(position);
                 Intent intent = new Intent(SearchResultActivity.this, VideoDetailActivity.class);
                 // "position" carries the item id, not the list index; the detail screen sends it
                 // back in VideoHitsChange.
@@ -98,8 +98,8 @@ public class SearchResultActivity extends BaseActivity implements IVideoListCont
                 SearchResultActivity.this.startActivity(intent);
             }
         });
-        mRecyclerView.setAdapter(videoCateAdapter);
-        videoCateAdapter.notifyDataSetChanged();
+        mRecyclerView.setAdapter(videoListAdapter);
+        videoListAdapter.notifyDataSetChanged();
     }
 
     @Override

@@ -164,11 +164,11 @@ public class VideoCateFragment extends AbstractDelayLoadFragment implements IVid
     @Override
     public void setVideoListData(List<VideoListBean.ResultBean> resultBeen) {
         // A new adapter per delivery; each list replaces the previous one.
-        final VideoListAdapter videoCateAdapter = new VideoListAdapter(getActivity(), resultBeen);
-        videoCateAdapter.setOnRecyclerViewItemClickListen(new BaseRecyclerAdapter.OnRecyclerViewItemClickListen() {
+        final VideoListAdapter videoListAdapter = new VideoListAdapter(getActivity(), resultBeen);
+        videoListAdapter.setOnRecyclerViewItemClickListen(new BaseRecyclerAdapter.OnRecyclerViewItemClickListen() {
             @Override
             public void onItemClickListen(View view, int position) {
-                VideoListBean.ResultBean itemBean = videoCateAdapter.getItem(position);
+                VideoListBean.ResultBean itemBean = videoListAdapter.getItem(position);
                 Intent intent = new Intent(getActivity(), VideoDetailActivity.class);
                 // Passes the current category id under "position", even though it holds an id
                 // rather than a tab index.
@@ -181,18 +181,18 @@ public class VideoCateFragment extends AbstractDelayLoadFragment implements IVid
                 startActivity(intent);
             }
         });
-        mRecyclerView.setAdapter(videoCateAdapter);
-        videoCateAdapter.notifyDataSetChanged();
+        mRecyclerView.setAdapter(videoListAdapter);
+        videoListAdapter.notifyDataSetChanged();
     }
 
     @Subscribe
     public void onEventMainThread(VideoHitsChange event) {
         // A hit-count change reloads the selected tab's category, so its counts are fresh.
-        getVideoCateData(event);
+        getVideoListData(event);
     }
 
 
-    private void getVideoCateData(VideoHitsChange event) {
+    private void getVideoListData(VideoHitsChange event) {
         mVideoListPresenter.getVideoListData(getActivity(), selectCateId);
     }
 

@@ -26,8 +26,8 @@ public class ConfirmDialog extends Dialog {
     }
 
     private void setCustomDialog() {
-        View mView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_app_update_confirm, null);
-        mView.findViewById(R.id.dialog_confirm_sure).setOnClickListener(new View.OnClickListener() {
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_app_update_confirm, null);
+        view.findViewById(R.id.dialog_confirm_sure).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The callback must be non-null; it runs before the dialog is cancelled.
@@ -36,7 +36,7 @@ public class ConfirmDialog extends Dialog {
                 cancel();
             }
         });
-        mView.findViewById(R.id.dialog_confirm_cancle).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.dialog_confirm_cancle).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mCallback.callback(0);
@@ -45,8 +45,8 @@ public class ConfirmDialog extends Dialog {
         });
 
         // Bound during construction, so setContent works straight after new and can be chained.
-        mContentTv = mView.findViewById(R.id.dialog_confirm_title);
-        super.setContentView(mView);
+        mContentTv = view.findViewById(R.id.dialog_confirm_title);
+        super.setContentView(view);
     }
 
     public ConfirmDialog setContent(String content) {
