@@ -21,18 +21,18 @@ import com.braviria.viedoplay.callback.IRingClick;
 public class RingTextView extends View {
 
     Paint ringPaint;
-    TextPaint textP;
+    TextPaint textPaint;
 
     Paint circlePaint;
 
-    float radus;
+    float radius;
 
     String content = "跳过";
     float padding = 10;
 
-    float all;
-    int nowD = 0;
-    RectF out;
+    float size;
+    int sweepAngle = 0;
+    RectF ringBounds;
     float stroke = 10;
 
     IRingClick click;
@@ -44,13 +44,13 @@ public class RingTextView extends View {
     public RingTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        textP = new TextPaint();
-        textP.setFlags(Paint.ANTI_ALIAS_FLAG);
-        textP.setTextSize(30);
-        textP.setColor(Color.WHITE);
+        textPaint = new TextPaint();
+        textPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
+        textPaint.setTextSize(30);
+        textPaint.setColor(Color.WHITE);
 
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.RingTextView);
-        int colorP = array.getColor(R.styleable.RingTextView_ringColor, Color.RED);
+        int ringColor = array.getColor(R.styleable.RingTextView_ringColor, Color.RED);
 
         circlePaint = new Paint();
         circlePaint.setFlags(Paint.ANTI_ALIAS_FLAG); // 抗锯齿
@@ -60,19 +60,19 @@ public class RingTextView extends View {
         ringPaint = new Paint();
         ringPaint.setFlags(Paint.ANTI_ALIAS_FLAG); // 抗锯齿
         ringPaint.setStyle(Paint.Style.STROKE);
-        ringPaint.setColor(colorP);
+        ringPaint.setColor(ringColor);
         ringPaint.setStrokeWidth(stroke);
 
-        float w = textP.measureText(content);
+        float textWidth = textPaint.measureText(content);
 
-        // Size comes from the label width. With width 60: radus = (60 + 20) / 2 = 40, all = 80 +
-        // 20 = 100.
-        radus = (w + 2 * padding) / 2;
+        // Size comes from the label width. With width 60: radius = (60 + 20) / 2 = 40,
+        // size = 80 + 20 = 100.
+        radius = (textWidth + 2 * padding) / 2;
 
-        all = (w + 2 * padding) + stroke * 2;
+        size = (textWidth + 2 * padding) + stroke * 2;
 
         // Inset by half the stroke so the whole ring stays inside the view.
-        out = new RectF(stroke / 2, stroke / 2, all - stroke / 2, all - stroke / 2);
+        ringBounds = new RectF(stroke / 2, stroke / 2, size - stroke / 2, size - stroke / 2);
 
         array.recycle();
     }
@@ -84,24 +84,24 @@ public class RingTextView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Fixed square size; the parent's measure specs are ignored.
-        setMeasuredDimension((int) all, (int) all);
+        setMeasuredDimension((int) size, (int) size);
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        canvas.drawCircle(all / 2, all / 2, radus, circlePaint);
+        canvas.drawCircle(size / 2, size / 2, radius, circlePaint);
         canvas.save();
         // Turns the arc's start angle from 3 o'clock to 12 o'clock.
-        canvas.rotate(-90, all / 2, all / 2);
-        canvas.drawArc(out, 0, nowD, false, ringPaint);
+        canvas.rotate(-90, size / 2, size / 2);
+        canvas.drawArc(ringBounds, 0, sweepAngle, false, ringPaint);
         canvas.restore();
 
         // ascent is negative, so this shifts the baseline to centre the text vertically.
-        int baseLineY = (int) (all / 2) - (int) ((textP.descent() + textP.ascent()) / 2);
+        int baseLineY = (int) (size / 2) - (int) ((textPaint.descent() + textPaint.ascent()) / 2);
 
-        // Starting past stroke and padding centres the label horizontally, since all = w + 2 *
-        // padding + 2 * stroke.
-        canvas.drawText(content, stroke + padding, baseLineY, textP);
+        // Starting past stroke and padding centres the label horizontally, since
+        // size = textWidth + 2 * padding + 2 * stroke.
+        canvas.drawText(content, stroke + padding, baseLineY, textPaint);
     }
 
     @Override
@@ -132,8 +132,8 @@ public class RingTextView extends View {
 
         // Integer division: end 7 gives 51 degrees per step, so now 7 draws 357. end must not be
         // zero.
-        int big = 360 / end;
-        nowD = big * now;
+        int anglePerStep = 360 / end;
+        sweepAngle = anglePerStep * now;
 
         invalidate();
     }
