@@ -52,8 +52,7 @@ public class DownLoadImgService extends IntentService {
     }
 
     public boolean checkFileExists(String filePath) {
-        Bitmap tmp = ImageUtil.getImageByName(filePath);
-        return tmp == null ? false : true;
+        return ImageUtil.getImageByName(filePath) != null;
     }
 
     public void downLoadImage(final String url, String fileName) {

@@ -17,23 +17,21 @@ public class ImageUtil {
      * file is missing.
      */
     public static Bitmap getImageByName(String md5Name) {
-        Bitmap bitmap = null;
         File file = Environment.getExternalStorageDirectory();
 
         if (file == null || !file.exists()) {
-            return bitmap;
+            return null;
         }
 
         File directoryFile = new File(file, "cacheName");
         if (directoryFile == null || !directoryFile.exists()) {
-            return bitmap;
+            return null;
         }
 
         File singleFile = new File(directoryFile, md5Name + ".jpg");
         if (singleFile.exists()) {
-            bitmap = BitmapFactory.decodeFile(singleFile.getAbsolutePath());
-            return bitmap;
+            return BitmapFactory.decodeFile(singleFile.getAbsolutePath());
         }
-        return bitmap;
+        return null;
     }
 }
