@@ -6,5 +6,5 @@ public interface IRingClick {
     /**
      * Passes back the RingTextView instance that was clicked.
      */
-    void onClick(RingTextView text);
+    void onClick(RingTextView ring);
 }
