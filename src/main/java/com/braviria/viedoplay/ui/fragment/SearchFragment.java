@@ -43,7 +43,7 @@ public class SearchFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_search, container, false);
-        mSearchEdit = (EditText) view.findViewById(R.id.search_edit);
+        mSearchEdit = view.findViewById(R.id.search_edit);
         mSearchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
