@@ -59,12 +59,12 @@ public class DownLoadImgService extends IntentService {
         try {
             URL httpurl = new URL(url);
             URLConnection conn = httpurl.openConnection();
-            Bitmap bitMap;
+            Bitmap bitmap;
             try (InputStream in = conn.getInputStream()) {
-                bitMap = BitmapFactory.decodeStream(in);
+                bitmap = BitmapFactory.decodeStream(in);
             }
-            if (bitMap != null) {
-                saveToSd(bitMap, fileName);
+            if (bitmap != null) {
+                saveToSd(bitmap, fileName);
             }
 
         } catch (Exception e) {
@@ -73,14 +73,14 @@ public class DownLoadImgService extends IntentService {
 
     }
 
-    public void saveToSd(Bitmap imgData, String img) {
+    public void saveToSd(Bitmap imgData, String fileName) {
         File path = Environment.getExternalStorageDirectory();
         if (path != null && path.exists()) {
             File file = new File(path, "cacheName");
             if (null == file || !file.exists()) {
                 file.mkdirs();
             }
-            File f = new File(file, img + ".jpg");
+            File f = new File(file, fileName + ".jpg");
             if (!f.exists()) {
                 LogUtils.e("file path= " + f.getAbsolutePath());
                 try (FileOutputStream out = new FileOutputStream(f)) {

@@ -82,16 +82,16 @@ public class VideoCateFragment extends AbstractDelayLoadFragment implements IVid
 
     @Override
     protected void onSettingUpData() {
-        String string = "";
+        String cateJson = "";
         try {
             // The built-in JSON is used when "cate_data" was never stored. A read failure is only
             // logged and leaves the string empty, so no tabs are built.
-            string = (String) SPUtils.get(getActivity(), "cate_data", "{\"result\":[{\"id\":\"76\",\"name\":\"\\u53e4\\u88c5\"},{\"id\":\"77\",\"name\":\"\\u7231\\u60c5\"},{\"id\":\"78\",\"name\":\"\\u6218\\u6597\"}]}");
+            cateJson = (String) SPUtils.get(getActivity(), "cate_data", "{\"result\":[{\"id\":\"76\",\"name\":\"\\u53e4\\u88c5\"},{\"id\":\"77\",\"name\":\"\\u7231\\u60c5\"},{\"id\":\"78\",\"name\":\"\\u6218\\u6597\"}]}");
         } catch (Exception e) {
             LogUtils.e(e.getMessage());
         }
-        if (!TextUtils.isEmpty(string)) {
-            VideoCateBean videoCateBean = new Gson().fromJson(string, VideoCateBean.class);
+        if (!TextUtils.isEmpty(cateJson)) {
+            VideoCateBean videoCateBean = new Gson().fromJson(cateJson, VideoCateBean.class);
             // If the JSON has no "result" field this is null and the size check below throws.
             final List<VideoCateBean.ResultBean> resultBeanList = videoCateBean.getResult();
 
