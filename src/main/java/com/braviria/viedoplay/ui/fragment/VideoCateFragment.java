@@ -188,11 +188,11 @@ public class VideoCateFragment extends AbstractDelayLoadFragment implements IVid
     @Subscribe
     public void onEventMainThread(VideoHitsChange event) {
         // A hit-count change reloads the selected tab's category, so its counts are fresh.
-        getVideoListData(event);
+        getVideoListData();
     }
 
 
-    private void getVideoListData(VideoHitsChange event) {
+    private void getVideoListData() {
         mVideoListPresenter.getVideoListData(getActivity(), selectCateId);
     }
 
